@@ -1,0 +1,69 @@
+// Stand-in for a rate-prompt library that is not served: a(Context) counts the launches and keeps
+// the first launch's time, a(b_2) sets the thresholds, and b(Context) asks once to rate the app
+// when both are reached.
+package com.a.a;
+
+import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+
+public class b {
+
+	private static b_2 thresholds = new b_2(0, 0);
+
+	// The thresholds: days since the first launch, and launches.
+	public static class b_2 {
+		final int days;
+		final int launches;
+
+		public b_2(int days, int launches) {
+			this.days = days;
+			this.launches = launches;
+		}
+	}
+
+	private static SharedPreferences prefs(Context context) {
+		return context.getSharedPreferences("RatePrompt", Context.MODE_PRIVATE);
+	}
+
+	public static void a(Context context) {
+		SharedPreferences prefs = prefs(context);
+		prefs.edit().putInt("LAUNCHES", prefs.getInt("LAUNCHES", 0) + 1)
+				.putLong("FIRST_LAUNCH", prefs.getLong("FIRST_LAUNCH", System.currentTimeMillis()))
+				.commit();
+	}
+
+	public static void a(b_2 b_2) {
+		thresholds = b_2;
+	}
+
+	public static void b(final Context context) {
+		final SharedPreferences prefs = prefs(context);
+		long days = (System.currentTimeMillis() - prefs.getLong("FIRST_LAUNCH", 0)) / 86400000L;
+		if (prefs.getBoolean("ANSWERED", false) || days < thresholds.days
+				|| prefs.getInt("LAUNCHES", 0) < thresholds.launches)
+			return;
+		DialogInterface.OnClickListener answer = new DialogInterface.OnClickListener() {
+
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				prefs.edit().putBoolean("ANSWERED", true).commit();
+				if (which != DialogInterface.BUTTON_POSITIVE)
+					return;
+				try {
+					context.startActivity(new Intent(Intent.ACTION_VIEW,
+							Uri.parse("market://details?id=" + context.getPackageName())));
+				} catch (ActivityNotFoundException e) {
+					context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(
+							"https://play.google.com/store/apps/details?id=" + context.getPackageName())));
+				}
+			}
+		};
+		new AlertDialog.Builder(context).setMessage("Enjoying the app? Please rate it.")
+				.setPositiveButton("Rate now", answer).setNegativeButton("No, thanks", answer).show();
+	}
+}
