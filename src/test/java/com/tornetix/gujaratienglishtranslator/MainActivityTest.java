@@ -119,6 +119,8 @@ public class MainActivityTest {
 
 	@Test
 	public void translatesTwoSentencesAndStoresThemInHistory() throws Exception {
+		// No view holds the focus, as after the keyboard was closed.
+		shadowOf(activity).setCurrentFocus(null);
 		type("સારું સવાર. આભાર તમે.");
 		tapAndWait(R.id.img_result);
 
@@ -183,6 +185,14 @@ public class MainActivityTest {
 		assertEquals("હા", edit(R.id.edt_input).getText().toString());
 		assertEquals("yes", edit(R.id.edt_result).getText().toString());
 		assertEquals(View.GONE, visibility(R.id.img_paste));
+
+		// A link copied as a URI is pasted as its text; a cleared clipboard leaves the input.
+		clipboard.setPrimaryClip(ClipData.newRawUri("link", Uri.parse("https://example.com/")));
+		tapAndWait(R.id.img_paste);
+		assertEquals("https://example.com/", edit(R.id.edt_input).getText().toString());
+		clipboard.clearPrimaryClip();
+		tapAndWait(R.id.img_paste);
+		assertEquals("https://example.com/", edit(R.id.edt_input).getText().toString());
 	}
 
 	@Test
