@@ -1,9 +1,9 @@
-// Stand-in for the ad service's listener, which is not rebuilt here: c() is called when a shown
-// interstitial is closed.
+// Stand-in for the ad service's listener, which is not rebuilt here: onAdClosed() is called when a
+// shown interstitial is closed.
 package com.google.android.gms.ads;
 
 public class AdListener {
 
-	public void c() {
+	public void onAdClosed() {
 	}
 }

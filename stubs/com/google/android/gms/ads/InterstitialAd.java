@@ -1,5 +1,6 @@
 // Stand-in for the ad service's full-screen ad, which is not rebuilt here: no network, nothing
-// drawn. A loaded ad is ready (a()); showing it (b()) closes it right after, as a user would.
+// drawn. A loaded ad is ready (isLoaded()); showing it (show()) closes it right after, as a user
+// would.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -21,18 +22,18 @@ public class InterstitialAd {
 		loaded = true;
 	}
 
-	public boolean a() {
+	public boolean isLoaded() {
 		return loaded;
 	}
 
-	public void b() {
+	public void show() {
 		loaded = false;
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 
 			@Override
 			public void run() {
 				if (adListener != null)
-					adListener.c();
+					adListener.onAdClosed();
 			}
 		});
 	}

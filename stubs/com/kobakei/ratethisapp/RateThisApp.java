@@ -1,7 +1,7 @@
-// Stand-in for a rate-prompt library that is not served: a(Context) counts the launches and keeps
-// the first launch's time, a(b_2) sets the thresholds, and b(Context) asks once to rate the app
-// when both are reached.
-package com.a.a;
+// Stand-in for the RateThisApp library, which is not served: onCreate(Context) counts the launches
+// and keeps the first launch's time, init(Config) sets the thresholds, and
+// showRateDialogIfNeeded(Context) asks once to rate the app when both are reached.
+package com.kobakei.ratethisapp;
 
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
@@ -10,17 +10,18 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.text.format.DateUtils;
 
-public class b {
+public class RateThisApp {
 
-	private static b_2 thresholds = new b_2(0, 0);
+	private static Config thresholds = new Config(0, 0);
 
 	// The thresholds: days since the first launch, and launches.
-	public static class b_2 {
+	public static class Config {
 		final int days;
 		final int launches;
 
-		public b_2(int days, int launches) {
+		public Config(int days, int launches) {
 			this.days = days;
 			this.launches = launches;
 		}
@@ -30,20 +31,21 @@ public class b {
 		return context.getSharedPreferences("RatePrompt", Context.MODE_PRIVATE);
 	}
 
-	public static void a(Context context) {
+	public static void onCreate(Context context) {
 		SharedPreferences prefs = prefs(context);
 		prefs.edit().putInt("LAUNCHES", prefs.getInt("LAUNCHES", 0) + 1)
 				.putLong("FIRST_LAUNCH", prefs.getLong("FIRST_LAUNCH", System.currentTimeMillis()))
 				.commit();
 	}
 
-	public static void a(b_2 b_2) {
-		thresholds = b_2;
+	public static void init(Config config) {
+		thresholds = config;
 	}
 
-	public static void b(final Context context) {
+	public static void showRateDialogIfNeeded(final Context context) {
 		final SharedPreferences prefs = prefs(context);
-		long days = (System.currentTimeMillis() - prefs.getLong("FIRST_LAUNCH", 0)) / 86400000L;
+		long days = (System.currentTimeMillis() - prefs.getLong("FIRST_LAUNCH", 0))
+				/ DateUtils.DAY_IN_MILLIS;
 		if (prefs.getBoolean("ANSWERED", false) || days < thresholds.days
 				|| prefs.getInt("LAUNCHES", 0) < thresholds.launches)
 			return;
